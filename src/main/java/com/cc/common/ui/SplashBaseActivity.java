@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cc.common.BaseApp;
 import com.cc.common.R;
 import com.cc.common.util.TaskExecutor;
 
@@ -74,7 +75,7 @@ public class SplashBaseActivity extends BaseActivity {
 	}
 
 	protected void startInit() {
-
+		((BaseApp) getApplication()).startInit();
 	}
 
 	protected void setRzbh(String msg) {

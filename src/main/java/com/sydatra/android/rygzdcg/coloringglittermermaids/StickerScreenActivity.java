@@ -245,7 +245,7 @@ public class StickerScreenActivity extends MermaidsBaseActivity {
         Context context = this;
         boolean requestNow = true;
         boolean showAlertIfAdFree = true;
-        HelperManager.getInstance(this).showCp(context, requestNow, showAlertIfAdFree);
+        HelperManager.getInstance(this).showCp(this, requestNow, showAlertIfAdFree);
     }
 
     @Override

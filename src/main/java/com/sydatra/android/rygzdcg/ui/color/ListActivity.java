@@ -59,6 +59,7 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         mRecyclerView = findViewById(R.id.recycler_view);
+        initNativeExpressAD();
     }
 
     @Override

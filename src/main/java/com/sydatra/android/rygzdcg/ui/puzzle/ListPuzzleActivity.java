@@ -74,6 +74,7 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
         setContentView(R.layout.activity_list);
         spUtil = new SharedPreferencesUtil(this);
         mRecyclerView = findViewById(R.id.recycler_view);
+        initNativeExpressAD();
     }
 
     /**

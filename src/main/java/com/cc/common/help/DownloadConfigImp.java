@@ -1,0 +1,10 @@
+package com.cc.common.help;
+
+/**
+ * Result of a config download.
+ */
+public interface DownloadConfigImp {
+    void downloadSucess();
+
+    void downloadFaild();
+}

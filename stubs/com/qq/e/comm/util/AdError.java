@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the GDT ad SDK (not served): plain placeholder ads that let the app's code run.
+ */
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int code;
+    private final String msg;
+
+    public AdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMsg() {
+        return msg;
+    }
+}

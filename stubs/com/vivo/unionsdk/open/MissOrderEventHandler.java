@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vivo union SDK (not served): sign-in is a plain stand-in that signs nobody in,
+ * and billing always answers unpaid.
+ */
+package com.vivo.unionsdk.open;
+
+import java.util.List;
+
+public interface MissOrderEventHandler {
+    void process(List<OrderResultInfo> missOrders);
+}

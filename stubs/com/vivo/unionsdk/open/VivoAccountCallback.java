@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the vivo union SDK (not served): sign-in is a plain stand-in that signs nobody in,
+ * and billing always answers unpaid.
+ */
+package com.vivo.unionsdk.open;
+
+public interface VivoAccountCallback {
+    void onVivoAccountLogin(String openId, String nickName, String accessToken);
+
+    void onVivoAccountLoginCancel();
+
+    void onVivoAccountLogout(int status);
+}
