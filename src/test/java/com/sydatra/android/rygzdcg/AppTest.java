@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cc.common.help.Config;
+import com.cc.common.help.HelperManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,9 +27,13 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** As in a new process: no config downloaded yet, and no ad manager made. */
     @Before
-    public void adsOffUntilAConfigIsDownloaded() {
+    public void freshProcess() throws ReflectiveOperationException {
         new Config("{}", "vivo");
+        Field manager = HelperManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     public static void idle(long ms) {
