@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.cc.common.help.Config;
 import com.cc.common.help.HelperManager;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,13 +30,25 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    /** As in a new process: no config downloaded yet, and no ad manager made. */
+    /**
+     * As in a new process: no config downloaded yet, no ad manager made, and no FileProvider
+     * folders remembered from an earlier test's app folder.
+     */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
         new Config("{}", "vivo");
-        Field manager = HelperManager.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        clearStatic(HelperManager.class, "manager");
+        clearStatic(FileProvider.class, "sCache");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        if (field.getType() == HashMap.class) {
+            ((HashMap<?, ?>) field.get(null)).clear();
+        } else {
+            field.set(null, null);
+        }
     }
 
     public static void idle(long ms) {

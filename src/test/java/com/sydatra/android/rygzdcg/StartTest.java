@@ -25,6 +25,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,11 +107,11 @@ public class StartTest extends AppTest {
     @Test
     public void withAdsOffTheMenuOpensAfterTwoSeconds() throws IOException {
         ConfigServer.serve("{\"channel_vivo\": false, \"gdtId2\": \"m\", \"gdtKp\": \"k\"}");
-        new SharedPreferencesUtil(org.robolectric.RuntimeEnvironment.getApplication()).addInt("showPrivate", 1);
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).addInt("showPrivate", 1);
         SplashActivity splash = launch(SplashActivity.class, null);
         assertNull("no dialog on a later launch", ShadowDialog.getLatestDialog());
-        waitUntil(() -> !HelperManager.getInstance(splash).getCurrentConfig().gdtKp.isEmpty() && false == HelperManager.getInstance(splash).isAdOpen()
-                && HelperManager.getInstance(splash).getCurrentConfig().gdtKp.equals("k"));
+        waitUntil(() -> "k".equals(HelperManager.getInstance(splash).getCurrentConfig().gdtKp));
+        assertFalse(HelperManager.getInstance(splash).isAdOpen());
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(0, ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildCount());
         next(splash, MainActivity.class);
