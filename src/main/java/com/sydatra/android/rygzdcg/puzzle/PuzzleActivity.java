@@ -63,20 +63,22 @@ public class PuzzleActivity extends AppCompatActivity {
         cols = intent.getIntExtra("cols", 0);
         db = new PuzzlePieceDBHandler(this, level);
         if (rows > 0 && cols > 0) {
-            newGame(assetName, rows);
-        } else {
-            pieces = db.getPuzzlePieces(this);
-            if (pieces.isEmpty()) {
-                Intent choose = new Intent(this, NumberOfPuzzlesActivity.class);
-                choose.putExtra("assetName", assetName);
-                choose.putExtra("level", level);
-                startActivity(choose);
-                finish();
-                return;
-            }
-            for (PuzzlePiece piece : pieces) {
-                cols = Math.max(cols, piece.column + 1);
-            }
+            Bitmap picture = loadPicture(assetName);
+            newGame(picture, rows);
+            showPieces(picture);
+            return;
+        }
+        pieces = db.getPuzzlePieces(this);
+        if (pieces.isEmpty()) {
+            Intent choose = new Intent(this, NumberOfPuzzlesActivity.class);
+            choose.putExtra("assetName", assetName);
+            choose.putExtra("level", level);
+            startActivity(choose);
+            finish();
+            return;
+        }
+        for (PuzzlePiece piece : pieces) {
+            cols = Math.max(cols, piece.column + 1);
         }
         showPieces(loadPicture(assetName));
     }
@@ -102,8 +104,7 @@ public class PuzzleActivity extends AppCompatActivity {
     }
 
     /** Cuts rows x cols pieces, keyId 1, 2, ... row by row, each its own group, and scatters them. */
-    private void newGame(String assetName, int rows) {
-        Bitmap picture = loadPicture(assetName);
+    private void newGame(Bitmap picture, int rows) {
         DisplayMetrics screen = getResources().getDisplayMetrics();
         int pieceWidth = picture.getWidth() / cols;
         int pieceHeight = picture.getHeight() / rows;
@@ -118,8 +119,6 @@ public class PuzzleActivity extends AppCompatActivity {
                         random.nextInt(Math.max(1, screen.heightPixels - pieceHeight)), keyId);
                 piece.row = row;
                 piece.column = col;
-                piece.originSizeX = pieceWidth;
-                piece.originSizeY = pieceHeight;
                 db.addPuzzlePiece(piece);
                 pieces.add(piece);
             }
