@@ -1,6 +1,6 @@
 #!/bin/bash
 # Unpacks the AARs, puts their classes where javac and surefire see them, and makes R.java and
-# the resources apk with Debian's aapt (see shared/BUILD.md). Argument: the app's package.
+# the resources apk with Debian's aapt. Argument: the app's package.
 set -e
 pkg="$1"
 cd "$(dirname "$0")/.."

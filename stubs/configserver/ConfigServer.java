@@ -1,6 +1,7 @@
 /*
  * Stand-in for the remote ad config server: serves one JSON body (by default stubs/config.json)
- * over HTTP on loopback, at the port that the manifest setting CONFIG_URL names.
+ * over HTTP on loopback at the fixed port PORT, which must match the port of the manifest setting
+ * CONFIG_URL.
  */
 package configserver;
 

@@ -68,13 +68,16 @@ public class BaseHelperManager {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Every failure retries after one second with no limit, so this keeps polling
-                // until a request succeeds.
+                // The failure is handed on once; the retries, every second until one succeeds,
+                // still load the config but call back no one.
+                if (downloadConfigImp != null) {
+                    downloadConfigImp.downloadFaild();
+                }
                 TaskExecutor.scheduleTask(1000, new Runnable() {
 
                     @Override
                     public void run() {
-                        downloadConfig(context, configPath, configName, downloadConfigImp);
+                        downloadConfig(context, configPath, configName, null);
                     }
                 });
             }

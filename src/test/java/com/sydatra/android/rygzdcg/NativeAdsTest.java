@@ -17,6 +17,8 @@ import com.sydatra.android.rygzdcg.ui.puzzle.ListPuzzleActivity;
 import com.sydatra.android.rygzdcg.ui.puzzle.ListPuzzleAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -29,6 +31,13 @@ public class NativeAdsTest extends AppTest {
     private static RecyclerView grid(Activity list) {
         idle(500);
         return list.findViewById(R.id.recycler_view);
+    }
+
+    /** Shows the list, leaves it and comes back, as after opening a picture or a level. */
+    private static <T extends Activity> T showTwice(Class<T> type) {
+        ActivityController<T> list = Robolectric.buildActivity(type).setup();
+        idle(500);
+        return list.pause().resume().get();
     }
 
     private static void assertAdsAtThreeNineFifteen(RecyclerView grid, List<Object> items) {
@@ -52,13 +61,13 @@ public class NativeAdsTest extends AppTest {
     @Test
     public void withAdsOpenEachListGetsThreeAds() {
         new Config(ADS_OPEN, "vivo");
-        ListActivity colouring = launch(ListActivity.class, null);
+        ListActivity colouring = showTwice(ListActivity.class);
         RecyclerView grid = grid(colouring);
         assertAdsAtThreeNineFifteen(grid, ((ListAdapter) grid.getAdapter()).list);
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals(4, shadowOf(colouring).getNextStartedActivity().getIntExtra("picI", 0));
 
-        ListPuzzleActivity puzzle = launch(ListPuzzleActivity.class, null);
+        ListPuzzleActivity puzzle = showTwice(ListPuzzleActivity.class);
         grid = grid(puzzle);
         assertAdsAtThreeNineFifteen(grid, ((ListPuzzleAdapter) grid.getAdapter()).list);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -67,11 +76,11 @@ public class NativeAdsTest extends AppTest {
 
     @Test
     public void withAdsOffThereIsNoAdAndNoLoad() throws ReflectiveOperationException {
-        ListActivity colouring = launch(ListActivity.class, null);
+        ListActivity colouring = showTwice(ListActivity.class);
         assertEquals(60, grid(colouring).getAdapter().getItemCount());
         java.lang.reflect.Field manager = ListActivity.class.getDeclaredField("mADManager");
         manager.setAccessible(true);
         assertEquals(null, manager.get(colouring));
-        assertEquals(60, grid(launch(ListPuzzleActivity.class, null)).getAdapter().getItemCount());
+        assertEquals(60, grid(showTwice(ListPuzzleActivity.class)).getAdapter().getItemCount());
     }
 }

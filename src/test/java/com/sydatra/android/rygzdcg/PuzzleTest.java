@@ -177,6 +177,28 @@ public class PuzzleTest extends AppTest {
         assertEquals(2, shadowOf(list).getNextStartedActivity().getIntExtra("level", 0));
     }
 
+    @Test
+    public void aWinByAJoinedPairCountsOnce() {
+        MyApplication.getInstance().setSoundsOn(true);
+        PuzzleActivity puzzle = launch(PuzzleActivity.class, game(1, 3));
+        PuzzlePiece left = puzzle.pieces.get(3);
+        PuzzlePiece right = puzzle.pieces.get(4);
+        dragTo(left, 10, 300);
+        dragTo(right, 10 + left.pieceWidth, 300);
+        assertEquals(left.getGroupId(), right.getGroupId());
+        for (PuzzlePiece piece : new ArrayList<>(puzzle.pieces)) {
+            if (piece != left && piece != right) {
+                dragTo(piece, piece.xCoord, piece.yCoord);
+            }
+        }
+        assertFalse(puzzle.isFinishing());
+        dragTo(left, left.xCoord, left.yCoord);
+        assertEquals(1, shadowOf(Sound_pool()).getResourcePlaybacks(R.raw.win).size());
+        next(puzzle, ListPuzzleActivity.class);
+        assertNull(shadowOf(puzzle).getNextStartedActivity());
+        assertEquals(2, new SharedPreferencesUtil(puzzle).getInt("current_num"));
+    }
+
     private static SoundPool Sound_pool() {
         return (SoundPool) field(com.sydatra.android.rygzdcg.coloringlib.Sound.class, "soundPool");
     }

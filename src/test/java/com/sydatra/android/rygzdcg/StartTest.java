@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import configserver.ConfigServer;
 
@@ -115,5 +118,28 @@ public class StartTest extends AppTest {
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(0, ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildCount());
         next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void withNoConfigTheMenuOpensOnceWithAdsOff() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        Bundle settings = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        String url = settings.getString("CONFIG_URL");
+        settings.putString("CONFIG_URL", "http://127.0.0.1:" + closed + "/config.json");
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).addInt("showPrivate", 1);
+        SplashActivity splash = launch(SplashActivity.class, null);
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        next(splash, MainActivity.class);
+        assertFalse(HelperManager.getInstance(splash).isAdOpen());
+
+        settings.putString("CONFIG_URL", url);
+        waitUntil(() -> HelperManager.getInstance(splash).isAdOpen());
+        idle(5000);
+        assertNull("no second menu", shadowOf(splash).getNextStartedActivity());
+        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildCount());
     }
 }

@@ -175,8 +175,14 @@ public class PuzzleActivity extends AppCompatActivity {
         return true;
     }
 
-    /** Opens the next level, clears this level's saved game and goes back to the level list. */
+    /**
+     * Opens the next level, clears this level's saved game and goes back to the level list, once:
+     * each piece of a group locked last calls it.
+     */
     public void gameOver() {
+        if (isFinishing()) {
+            return;
+        }
         Sound.playSound(Sound.SoundType.WIN);
         SharedPreferencesUtil prefs = new SharedPreferencesUtil(this);
         prefs.addInt(Constants.CURRENT_NUM, Math.max(prefs.getInt(Constants.CURRENT_NUM, 1), level + 1));

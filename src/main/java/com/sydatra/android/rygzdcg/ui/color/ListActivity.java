@@ -59,7 +59,6 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         mRecyclerView = findViewById(R.id.recycler_view);
-        initNativeExpressAD();
     }
 
     @Override
@@ -96,6 +95,7 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
         // setFragmentFClick must run before binding. The adapter only attaches click listeners
         // when a listener is already set.
         mAdapter.notifyDataSetChanged();
+        initNativeExpressAD();
     }
 
     //////////////////////////信息流广告获取方法，开始/////////////////////

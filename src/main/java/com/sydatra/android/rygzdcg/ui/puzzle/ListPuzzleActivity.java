@@ -74,7 +74,6 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
         setContentView(R.layout.activity_list);
         spUtil = new SharedPreferencesUtil(this);
         mRecyclerView = findViewById(R.id.recycler_view);
-        initNativeExpressAD();
     }
 
     /**
@@ -92,7 +91,7 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
 
     /**
      * Data and adapter are rebuilt on every resume, so progress saved by a finished puzzle shows
-     * as soon as the user returns; any ads inserted earlier are dropped with the old adapter.
+     * as soon as the user returns; the ads are then loaded anew into the new adapter.
      */
     @Override
     protected void onResume() {
@@ -102,6 +101,7 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setFragmentFClick(this);
         mAdapter.notifyDataSetChanged();
+        initNativeExpressAD();
     }
 
     /**
