@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cc.common.help.HelperManager;
+import com.cc.common.util.DownloadConfig;
 import com.cc.common.util.SharedPreferencesUtil;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -128,15 +129,15 @@ public class StartTest extends AppTest {
         }
         Bundle settings = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
-        String url = settings.getString("CONFIG_URL");
-        settings.putString("CONFIG_URL", "http://127.0.0.1:" + closed + "/config.json");
+        String url = settings.getString(DownloadConfig.CONFIG_URL);
+        settings.putString(DownloadConfig.CONFIG_URL, "http://127.0.0.1:" + closed + "/config.json");
         new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).addInt("showPrivate", 1);
         SplashActivity splash = launch(SplashActivity.class, null);
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         next(splash, MainActivity.class);
         assertFalse(HelperManager.getInstance(splash).isAdOpen());
 
-        settings.putString("CONFIG_URL", url);
+        settings.putString(DownloadConfig.CONFIG_URL, url);
         waitUntil(() -> HelperManager.getInstance(splash).isAdOpen());
         idle(5000);
         assertNull("no second menu", shadowOf(splash).getNextStartedActivity());
