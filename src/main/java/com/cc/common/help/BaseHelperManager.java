@@ -104,12 +104,12 @@ public class BaseHelperManager {
         }
         if (show) {
             String num = currentTime + "";
-            // The last digit of the millisecond clock serves as a pseudo-random value from 0 to 9.
-            // With cp_scale at 30, every digit passes, so any cp_scale of 9 or more always shows.
-            int randomNumber = Integer.parseInt(num.substring(num.length() - 1, num.length()));
+            // The last two digits of the millisecond clock serve as a pseudo-random value from 0
+            // to 99, so cp_scale is the percentage of requests that show.
+            int randomNumber = Integer.parseInt(num.substring(num.length() - 2, num.length()));
             // A dialog request skips the scale check. The null check is always true because
             // getCurrentConfig never returns null.
-            if (dialog || getCurrentConfig() != null && randomNumber <= getCurrentConfig().cp_scale) {
+            if (dialog || getCurrentConfig() != null && randomNumber < getCurrentConfig().cp_scale) {
                 // The helper is looked up off the UI thread, but the ad is loaded back on the UI
                 // thread.
                 TaskExecutor.executeTask(new Runnable() {

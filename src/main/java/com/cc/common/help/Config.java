@@ -455,12 +455,12 @@ public class Config {
     public boolean adOpen;
 
     /**
-     * Returns a new default Config on each call until a download has been parsed, so changes made
-     * to it before then are lost.
+     * Until a download has been parsed this is one default Config, kept so that changes made to it
+     * hold until the download replaces it.
      */
     public static Config getInstance() {
-        if (instance != null)
-            return instance;
-        return new Config();
+        if (instance == null)
+            instance = new Config();
+        return instance;
     }
 }

@@ -44,6 +44,13 @@ public class VivoHelper extends AdHelper {
 
 
     /**
+     * The Activity of the current ad instance: the one the last load or show was for.
+     */
+    public Activity getActivity() {
+        return mActivity;
+    }
+
+    /**
      * Makes sure the ad instance belongs to the given Activity before showing it.
      */
     public void showInterstitialAd(Activity activity) {

@@ -25,10 +25,11 @@ public class VivoListener implements UnifiedVivoInterstitialAdListener {
 
     @Override
     public void onAdReady() {
-        // A missing helper or a failing show is caught and only logged, so an ad callback never
-        // crashes the app.
+        // The ad is shown for the Activity it was loaded for, which the helper holds. A missing
+        // helper or a failing show is caught and only logged, so an ad callback never crashes the
+        // app.
         try {
-            helper.showInterstitialAd(mActivity);
+            helper.showInterstitialAd(helper.getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }

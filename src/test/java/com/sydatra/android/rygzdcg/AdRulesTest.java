@@ -3,9 +3,11 @@ package com.sydatra.android.rygzdcg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 
 import com.cc.common.BaseApp;
 import com.cc.common.help.Config;
@@ -77,5 +79,20 @@ public class AdRulesTest extends AppTest {
         Thread.sleep(1100);
         HelperManager.getInstance(screen).showCp(screen, true, true);
         waitUntil(() -> ShadowDialog.getLatestDialog() != ad);
+    }
+
+    @Test
+    public void theInterstitialShowsOnTheScreenThatLoadedIt() {
+        new Config("{\"channel_vivo\": true, \"gdtId2\": \"m\", \"gdtCp2\": \"cp\"}", "vivo");
+        MainActivity first = launch(MainActivity.class, null);
+        HelperManager.getInstance(first).showCp(first, false, true);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ad.dismiss();
+
+        MainActivity second = launch(MainActivity.class, null);
+        HelperManager.getInstance(second).showCp(second, false, true);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != ad);
+        assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

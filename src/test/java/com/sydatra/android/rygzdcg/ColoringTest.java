@@ -202,6 +202,44 @@ public class ColoringTest extends AppTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsItsPaletteAndTheOpenPicker() {
+        ActivityController<ColoringActivity> controller = Robolectric.buildActivity(ColoringActivity.class, coloringIntent(1)).setup();
+        idle(500);
+        controller.get().findViewById(R.id.color6).performClick();
+        int color = tagColor(controller.get(), R.id.color6);
+        lastPage(controller.get(), R.id.colorPickerButton).performClick();
+        idle(100);
+        controller.recreate();
+        idle(500);
+        ColoringActivity activity = controller.get();
+        assertEquals(tagColor(activity, R.id.color0), activity.getNewColorPalette());
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ContentValues");
+        assertEquals(color, ((GradientView) picker.getDialog().findViewById(R.id.bottom)).getColor());
+        picker.getDialog().findViewById(R.id.buttonOkDialog).performClick();
+        idle(100);
+        assertEquals(color, activity.getNewColorPalette());
+        assertEquals(color, (int) lastPage(activity, R.id.colorHist0).getTag());
+    }
+
+    /** The base is flattened once the undo history is full; the outlines must stay as drawn. */
+    @Test
+    public void aFullHistoryLeavesTheOutlinesAsTheyAre() {
+        ColoringActivity activity = open(3);
+        activity.findViewById(R.id.color7).performClick();
+        lastPage(activity, R.id.colorDropperButton).performClick();
+        tapAt(activity, 0.305f, 0.5f);
+        tapAt(activity, 0.05f, 0.05f);
+        assertEquals(Color.BLACK, pixel(activity, 20, 20));
+        for (int i = 0; i < 4; i++) {
+            activity.findViewById(i % 2 == 0 ? R.id.color6 : R.id.color7).performClick();
+            tapAt(activity, 0.5f, 0.5f);
+        }
+        activity.findViewById(R.id.color8).performClick();
+        tapAt(activity, 0.05f, 0.05f);
+        assertEquals(tagColor(activity, R.id.color8), pixel(activity, 20, 20));
+    }
+
+    @Test
     public void dropperTakesTheColourUnderTheTapWithoutFilling() {
         ColoringActivity activity = open(3);
         activity.findViewById(R.id.color8).performClick();

@@ -141,6 +141,7 @@ public class StickerScreenActivity extends MermaidsBaseActivity {
                 params.put("picI", Integer.toString(picI));
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast(getString(R.string.save_failed));
             }
         } else {
             showToast("the file is null");
@@ -190,6 +191,7 @@ public class StickerScreenActivity extends MermaidsBaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            showToast(getString(R.string.share_failed));
         }
     }
 

@@ -33,9 +33,12 @@ public class ColorPickerDialog extends DialogFragment {
     }
 
     /**
-     * The listener is held in a field rather than in the arguments Bundle, so it is not restored
-     * if the system recreates the fragment; the null checks below cover that case.
+     * The system uses this one when it recreates the dialog; onCreate then takes the activity as
+     * the listener and the colour from the saved state.
      */
+    public ColorPickerDialog() {
+    }
+
     private ColorPickerDialog(IColorPickerDialogListener listener, int initialColor) {
         iColorPickerDialogListener = listener;
         newColor = initialColor;
@@ -59,6 +62,16 @@ public class ColorPickerDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        if (savedInstanceState != null) {
+            iColorPickerDialogListener = (IColorPickerDialogListener) getActivity();
+            newColor = savedInstanceState.getInt("newColor");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("newColor", newColor);
     }
 
     @Override

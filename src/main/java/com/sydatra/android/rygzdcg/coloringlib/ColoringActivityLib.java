@@ -142,8 +142,9 @@ public abstract class ColoringActivityLib extends SelectionPalette implements To
         if (coloringBitmap != null) {
             coloring = new Coloring(coloringBitmap, boundariesBitmap, getBlackColorBound());
         } else {
-            // With no saved progress, the outline image serves as both base and boundaries.
-            coloring = new Coloring(boundariesBitmap, boundariesBitmap, getBlackColorBound());
+            // With no saved progress, a copy of the outline image serves as the base, so fills
+            // flattened into the base never reach the boundaries.
+            coloring = new Coloring(boundariesBitmap.copy(Bitmap.Config.ARGB_8888, true), boundariesBitmap, getBlackColorBound());
         }
         SetStars();
         int width = boundariesBitmap.getWidth();
@@ -358,6 +359,7 @@ public abstract class ColoringActivityLib extends SelectionPalette implements To
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.share_failed, Toast.LENGTH_LONG).show();
         }
     }
 }

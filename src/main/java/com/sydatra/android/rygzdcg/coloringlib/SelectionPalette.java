@@ -191,9 +191,8 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // The glitter-buttons layout skips saving. putFragment needs each fragment to be attached
-        // to this fragment manager.
-        if (!RVorVP && getViewPagerType() != TypeAdapterVP.GLITTER_BUTTONS_FIRST_ROW) {
+        // putFragment needs each fragment to be attached to this fragment manager.
+        if (!RVorVP) {
             getSupportFragmentManager().putFragment(outState, "glitterFragment", glitterFragment);
             getSupportFragmentManager().putFragment(outState, "lastFragment", lastFragment);
             getSupportFragmentManager().putFragment(outState, "firstFragment", firstFragment);
@@ -873,6 +872,7 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
             else if (!(position >= mDataset.size() + 1 && position <= mDataset.size() + getColorHistNum())) {
                 holder.colorPickerLayoutRV.setVisibility(View.GONE);
                 holder.colorHistLayoutRV.setVisibility(View.GONE);
+                holder.mImageView.setVisibility(View.VISIBLE);
 
                 holder.mImageView.setTag(mDataset.get(position));
                 holder.mImageView.setBackgroundColor(mDataset.get(position));
@@ -890,8 +890,9 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
                 //set current color in color hist
                 ImageView tempButton = holder.colorHistLayoutRV.findViewById(getResId("colorHist", "id", getApplicationContext()));
 
-                // buttonI counts history binds rather than positions. Each bind fills the next
-                // slot's view in bind order, and the count is never reset here.
+                // The history slot follows from the position: the first slot comes right after
+                // the picker item.
+                buttonI = position - mDataset.size() - 1;
                 int buttonColor = colorHistButtons[buttonI].getColor();
 
                 tempButton.setTag(buttonColor);
@@ -901,8 +902,6 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
                 colorHistButtons[buttonI].setColor(buttonColor);
 
                 colorHistImageButtons[buttonI] = tempButton;
-
-                buttonI++;
             }
         }
 

@@ -159,10 +159,9 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<RecyclerView.V
                 holder1.glitterRV.setVisibility(View.GONE);
                 holder1.colorDropperButton.setVisibility(View.GONE);
                 holder1.colorPickerButton.setVisibility(View.GONE);
-                // buttonI counts bound history cells instead of deriving the index from position,
-                // so the n-th history bind fills slot n. It is never reset, so a rebind of a
-                // history cell moves it past the end of colorHistButtons and throws
-                // ArrayIndexOutOfBoundsException.
+                // The history slot follows from the position: the first slot comes right after
+                // the dropper.
+                buttonI = position - positionDropper - 1;
                 int color = colorHistButtons[buttonI].getColor();
                 holder1.colorHistButton.setTag(color);
                 holder1.colorHistButton.setBackgroundColor(color);
@@ -170,7 +169,6 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<RecyclerView.V
                 // Hands the bound view back to the caller through the shared array, so later
                 // color-history updates can reach this cell.
                 colorHistImageButtons[buttonI] = holder1.colorHistButton;
-                buttonI++;
                 break;
             }
             // Last case, so it has no break.
