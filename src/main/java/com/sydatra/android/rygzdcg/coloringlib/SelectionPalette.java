@@ -54,7 +54,6 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
 
     ColorHistButtons[] colorHistButtons;
     ImageView[] colorHistImageButtons;
-    private int buttonI = 0;
     private int savedPosition = 0;
 
     int palI = 0;
@@ -892,7 +891,7 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
 
                 // The history slot follows from the position: the first slot comes right after
                 // the picker item.
-                buttonI = position - mDataset.size() - 1;
+                int buttonI = position - mDataset.size() - 1;
                 int buttonColor = colorHistButtons[buttonI].getColor();
 
                 tempButton.setTag(buttonColor);

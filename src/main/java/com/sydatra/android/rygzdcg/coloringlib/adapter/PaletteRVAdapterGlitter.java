@@ -19,7 +19,7 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<RecyclerView.V
     private ColorHistButtons[] colorHistButtons;
     private ImageView[] colorHistImageButtons;
     private PaletteRVCallback paletteRVCallback;
-    private int positionPicker, positionDropper, positionGlitter, buttonI = 0;
+    private int positionPicker, positionDropper, positionGlitter;
     private int countItems;
 
     public static final int PICKER   = 0;
@@ -161,7 +161,7 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<RecyclerView.V
                 holder1.colorPickerButton.setVisibility(View.GONE);
                 // The history slot follows from the position: the first slot comes right after
                 // the dropper.
-                buttonI = position - positionDropper - 1;
+                int buttonI = position - positionDropper - 1;
                 int color = colorHistButtons[buttonI].getColor();
                 holder1.colorHistButton.setTag(color);
                 holder1.colorHistButton.setBackgroundColor(color);
