@@ -22,7 +22,7 @@ import com.sydatra.android.rygzdcg.coloringglittermermaids.MyApplication;
 import com.sydatra.android.rygzdcg.puzzle.NumberOfPuzzlesActivity;
 import com.sydatra.android.rygzdcg.puzzle.PuzzleActivity;
 import com.sydatra.android.rygzdcg.puzzle.PuzzlePiece;
-import com.sydatra.android.rygzdcg.puzzle.p000db.PuzzlePieceDBHandler;
+import com.sydatra.android.rygzdcg.puzzle.db.PuzzlePieceDBHandler;
 import com.sydatra.android.rygzdcg.puzzle.utils.MusicManager;
 import com.sydatra.android.rygzdcg.ui.puzzle.ListPuzzleActivity;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sydatra.android.rygzdcg.R;
 import com.sydatra.android.rygzdcg.coloringlib.Sound;
-import com.sydatra.android.rygzdcg.puzzle.p000db.PuzzlePieceDBHandler;
+import com.sydatra.android.rygzdcg.puzzle.db.PuzzlePieceDBHandler;
 import com.sydatra.android.rygzdcg.puzzle.utils.HideSystemUI;
 import com.sydatra.android.rygzdcg.puzzle.utils.MusicManager;
 import com.sydatra.android.rygzdcg.puzzle.utils.ScreenLockCheck;

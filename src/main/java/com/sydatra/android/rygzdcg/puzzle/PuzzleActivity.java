@@ -18,7 +18,7 @@ import com.cc.common.util.SharedPreferencesUtil;
 import com.sydatra.android.rygzdcg.R;
 import com.sydatra.android.rygzdcg.coloringlib.Sound;
 import com.sydatra.android.rygzdcg.puzzle.listeners.TouchListener;
-import com.sydatra.android.rygzdcg.puzzle.p000db.PuzzlePieceDBHandler;
+import com.sydatra.android.rygzdcg.puzzle.db.PuzzlePieceDBHandler;
 import com.sydatra.android.rygzdcg.puzzle.utils.HideSystemUI;
 import com.sydatra.android.rygzdcg.puzzle.utils.MusicManager;
 import com.sydatra.android.rygzdcg.ui.puzzle.ListPuzzleActivity;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.sydatra.android.rygzdcg.coloringlib.Sound;
 import com.sydatra.android.rygzdcg.puzzle.PuzzleActivity;
 import com.sydatra.android.rygzdcg.puzzle.PuzzlePiece;
-import com.sydatra.android.rygzdcg.puzzle.p000db.PuzzlePieceDBHandler;
+import com.sydatra.android.rygzdcg.puzzle.db.PuzzlePieceDBHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;

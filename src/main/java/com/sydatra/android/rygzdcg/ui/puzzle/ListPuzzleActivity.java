@@ -15,7 +15,7 @@ import com.sydatra.android.rygzdcg.MermaidsBaseActivity;
 import com.sydatra.android.rygzdcg.R;
 import com.sydatra.android.rygzdcg.coloringlib.Sound;
 import com.sydatra.android.rygzdcg.puzzle.PuzzleActivity;
-import com.sydatra.android.rygzdcg.puzzle.p000db.PuzzlePieceDBHandler;
+import com.sydatra.android.rygzdcg.puzzle.db.PuzzlePieceDBHandler;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;

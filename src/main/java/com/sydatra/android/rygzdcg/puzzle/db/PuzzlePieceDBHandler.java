@@ -1,4 +1,4 @@
-package com.sydatra.android.rygzdcg.puzzle.p000db;
+package com.sydatra.android.rygzdcg.puzzle.db;
 
 import android.content.ContentValues;
 import android.content.Context;
