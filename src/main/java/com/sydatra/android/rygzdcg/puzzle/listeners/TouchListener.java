@@ -13,7 +13,6 @@ import com.sydatra.android.rygzdcg.puzzle.PuzzlePiece;
 import com.sydatra.android.rygzdcg.puzzle.db.PuzzlePieceDBHandler;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Drags whole groups of pieces, snaps a group to a neighbouring piece within tolerance, and locks
@@ -28,7 +27,7 @@ public class TouchListener implements View.OnTouchListener {
     private float heightScreen;
     PuzzlePiece piece;
     public PuzzleActivity activity;
-    private boolean multiTouch;
+    private boolean singleTouch;
 
     public TouchListener(PuzzleActivity activity, PuzzlePieceDBHandler db) {
         this.activity = activity;
@@ -76,7 +75,7 @@ public class TouchListener implements View.OnTouchListener {
             yPos2 = yPos2 + p2.offsetY;
         }
         // True when the chosen edge points are at most minDistance apart.
-        if (Math.sqrt(Math.pow((double) (xPos1 - xPos2), 2.0d) + Math.pow((double) (yPos1 - yPos2), 2.0d)) > minDistance) {
+        if (Math.sqrt(Math.pow(xPos1 - xPos2, 2) + Math.pow(yPos1 - yPos2, 2)) > minDistance) {
             return false;
         }
         return true;
@@ -87,22 +86,22 @@ public class TouchListener implements View.OnTouchListener {
      * kept when they share the row, so pieces on different rows are never joined.
      */
     private ArrayList<Integer> GetNeighboors(PuzzlePiece piece) {
-        ArrayList<Integer> Result = new ArrayList<>();
+        ArrayList<Integer> result = new ArrayList<>();
         if (piece.getKeyId() - this.activity.cols >= 1) {
-            Result.add(Integer.valueOf(piece.getKeyId() - this.activity.cols));
+            result.add(piece.getKeyId() - this.activity.cols);
         }
         // pieces is indexed from 0, so key k sits at index k-1. The left neighbour (k-1) is at
         // k-2, and the right one (k+1) is at k.
         if (piece.getKeyId() - 1 >= 1 && this.activity.pieces.get(piece.getKeyId() - 2).row == piece.row) {
-            Result.add(Integer.valueOf(piece.getKeyId() - 1));
+            result.add(piece.getKeyId() - 1);
         }
         if (piece.getKeyId() + 1 <= this.activity.pieces.size() && this.activity.pieces.get(piece.getKeyId()).row == piece.row) {
-            Result.add(Integer.valueOf(piece.getKeyId() + 1));
+            result.add(piece.getKeyId() + 1);
         }
         if (piece.getKeyId() + this.activity.cols <= this.activity.pieces.size()) {
-            Result.add(Integer.valueOf(piece.getKeyId() + this.activity.cols));
+            result.add(piece.getKeyId() + this.activity.cols);
         }
-        return Result;
+        return result;
     }
 
     private void ScaleFigurine(ArrayList<PuzzlePiece> group, final boolean sendToBack, final boolean checkGameOver) {
@@ -110,7 +109,7 @@ public class TouchListener implements View.OnTouchListener {
         for (final PuzzlePiece groupPiece : group) {
             this.activity.pieceScaleAnimation(groupPiece, groupCenter.x, groupCenter.y, new Animation.AnimationListener() {
 
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     if (checkGameOver && TouchListener.this.activity.isGameOver()) {
                         TouchListener.this.activity.gameOver();
                     } else if (sendToBack) {
@@ -163,8 +162,8 @@ public class TouchListener implements View.OnTouchListener {
         Display display = this.activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        this.widthScreen = (float) size.x;
-        this.heightScreen = (float) size.y;
+        this.widthScreen = size.x;
+        this.heightScreen = size.y;
     }
 
     private void setLParam(PuzzlePiece p) {
@@ -176,16 +175,14 @@ public class TouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent event) {
         boolean touchFail = false;
-        // Despite its name, this is true only for single-pointer touches. Multi-pointer moves and
-        // releases are ignored.
-        this.multiTouch = event.getPointerCount() == 1;
+        // Multi-pointer moves and releases are ignored.
+        this.singleTouch = event.getPointerCount() == 1;
         float xCord = event.getRawX();
         float yCord = event.getRawY();
         this.piece = (PuzzlePiece) view;
         if (this.piece.canMove) {
-            // Masking with 255 keeps only the action: 0 is down, 1 is up, 2 is move.
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.piecesToMove.clear();
                     BuildConnList(this.piece, this.piecesToMove);
                     this.xLast = xCord;
@@ -194,8 +191,8 @@ public class TouchListener implements View.OnTouchListener {
                         p.bringToFront();
                     }
                     break;
-                case 1:
-                    if (this.multiTouch) {
+                case MotionEvent.ACTION_UP:
+                    if (this.singleTouch) {
                         RelativeLayout.LayoutParams lParams = this.piece.getlParam();
                         // Distance from the solved position on each axis, with the same tolerance
                         // applied to both.
@@ -204,9 +201,8 @@ public class TouchListener implements View.OnTouchListener {
                         if (absLeftMargin > this.piece.getTolerance() || absTopMargin > this.piece.getTolerance()) {
                             touchFail = true;
                             for (PuzzlePiece p : this.piecesToMove) {
-                                Iterator<Integer> it = GetNeighboors(p).iterator();
-                                while (it.hasNext()) {
-                                    PuzzlePiece p1 = this.activity.pieces.get(it.next().intValue() - 1);
+                                for (int neighbourKeyId : GetNeighboors(p)) {
+                                    PuzzlePiece p1 = this.activity.pieces.get(neighbourKeyId - 1);
                                     // Locked pieces and pieces already in this group are never
                                     // joined.
                                     if (p1.getGroupId() != p.getGroupId() && p1.canMove && CheckDistance(p, p1, p.getTolerance())) {
@@ -224,15 +220,15 @@ public class TouchListener implements View.OnTouchListener {
                                 }
                             }
                         } else {
-                            for (PuzzlePiece p3 : this.piecesToMove) {
-                                RelativeLayout.LayoutParams tempLParams = p3.getlParam();
-                                tempLParams.leftMargin = p3.xCoord;
-                                tempLParams.topMargin = p3.yCoord;
+                            for (PuzzlePiece p : this.piecesToMove) {
+                                RelativeLayout.LayoutParams tempLParams = p.getlParam();
+                                tempLParams.leftMargin = p.xCoord;
+                                tempLParams.topMargin = p.yCoord;
                                 // The group is locked at its solved spot. The scale animation then
                                 // checks for game over or sends the pieces to the back.
-                                p3.canMove = false;
-                                setLParam(p3);
-                                this.db.updatePuzzlePiece(p3);
+                                p.canMove = false;
+                                setLParam(p);
+                                this.db.updatePuzzlePiece(p);
                             }
                             ScaleFigurine(this.piecesToMove, true, true);
                             Sound.playSound(Sound.SoundType.CHPOK);
@@ -240,27 +236,27 @@ public class TouchListener implements View.OnTouchListener {
                         if (touchFail) {
                             // With no snap, the position where the group was dropped is saved as
                             // it is.
-                            for (PuzzlePiece p4 : this.piecesToMove) {
-                                setLParam(p4);
-                                this.db.updatePuzzlePiece(p4);
+                            for (PuzzlePiece p : this.piecesToMove) {
+                                setLParam(p);
+                                this.db.updatePuzzlePiece(p);
                             }
                             break;
                         }
                     }
                     break;
-                case 2:
-                    if (this.multiTouch) {
-                        for (PuzzlePiece p5 : this.piecesToMove) {
-                            RelativeLayout.LayoutParams lParams2 = p5.getlParam();
+                case MotionEvent.ACTION_MOVE:
+                    if (this.singleTouch) {
+                        for (PuzzlePiece p : this.piecesToMove) {
+                            RelativeLayout.LayoutParams lParams = p.getlParam();
                             // stop dragging once the touch gets too close to the screen edge
-                            if (xCord <= ((float) (this.piece.pieceWidth / 3)) || xCord >= this.widthScreen - ((float) (this.piece.pieceWidth / 3)) || yCord <= ((float) (this.piece.pieceWidth / 3)) || yCord >= this.heightScreen - ((float) (this.piece.pieceWidth / 3))) {
+                            if (xCord <= this.piece.pieceWidth / 3 || xCord >= this.widthScreen - this.piece.pieceWidth / 3 || yCord <= this.piece.pieceWidth / 3 || yCord >= this.heightScreen - this.piece.pieceWidth / 3) {
                                 return true;
                             }
                             // The delta is cut to an int on every event, so fractions of a pixel
                             // are lost between moves.
-                            lParams2.leftMargin += (int) (xCord - this.xLast);
-                            lParams2.topMargin += (int) (yCord - this.yLast);
-                            p5.setLayoutParams(lParams2);
+                            lParams.leftMargin += (int) (xCord - this.xLast);
+                            lParams.topMargin += (int) (yCord - this.yLast);
+                            p.setLayoutParams(lParams);
                         }
                         this.xLast = xCord;
                         this.yLast = yCord;
