@@ -1,7 +1,6 @@
 package com.sydatra.android.rygzdcg.coloringglittermermaids;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -112,9 +111,7 @@ public class StickerScreenActivity extends MermaidsBaseActivity {
     }
 
     private void saveImage(Bitmap bmp) {
-        // The flag is named "denied" but true means writing is allowed: a true value lets the save
-        // go ahead.
-        if (!FileUtil.isPermissionWriteDenied()) {
+        if (!FileUtil.isPermissionWriteGranted()) {
             Toast.makeText(this, R.string.permission_message, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -211,7 +208,7 @@ public class StickerScreenActivity extends MermaidsBaseActivity {
         // When this check returns true the permission is treated as granted and the dialog opens
         // at once; otherwise the result arrives in onRequestPermissionsResult.
         if (FileUtil.checkPermissionWRITE_EXTERNAL_STORAGE(this)) {
-            FileUtil.setPermissionWriteDenied(true);
+            FileUtil.setPermissionWriteGranted(true);
             showDialog();
         }
     }
@@ -244,7 +241,6 @@ public class StickerScreenActivity extends MermaidsBaseActivity {
         // The bitmap may be null when no saved picture exists, leaving the background empty.
         backPhotoView.setImageBitmap(b);
         initStickers();
-        Context context = this;
         boolean requestNow = true;
         boolean showAlertIfAdFree = true;
         HelperManager.getInstance(this).showCp(this, requestNow, showAlertIfAdFree);
@@ -265,20 +261,19 @@ public class StickerScreenActivity extends MermaidsBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         switch (requestCode) {
-            // Request code 456 must match the code used when asking for the write permission.
-            case 456: {
+            case FileUtil.REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    FileUtil.setPermissionWriteDenied(true);
+                    FileUtil.setPermissionWriteGranted(true);
                     Log.i("FileUtil", "PermissionAllowed");
                     showDialog();
 
                 } else {
                     // Denial still opens the dialog; saving from it then shows the permission
                     // message instead of writing.
-                    FileUtil.setPermissionWriteDenied(false);
+                    FileUtil.setPermissionWriteGranted(false);
                     Log.i("FileUtil", "PermissionDenied");
                     showDialog();
                 }

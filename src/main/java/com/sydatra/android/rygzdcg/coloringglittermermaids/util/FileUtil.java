@@ -19,15 +19,14 @@ import java.util.Locale;
  */
 public class FileUtil {
     public static final int REQUEST_WRITE_EXTERNAL_STORAGE = 456;
-    /** Despite its name, true means writing is allowed. */
-    private static boolean permissionWriteDenied = false;
+    private static boolean permissionWriteGranted = false;
 
-    public static boolean isPermissionWriteDenied() {
-        return permissionWriteDenied;
+    public static boolean isPermissionWriteGranted() {
+        return permissionWriteGranted;
     }
 
-    public static void setPermissionWriteDenied(boolean value) {
-        permissionWriteDenied = value;
+    public static void setPermissionWriteGranted(boolean value) {
+        permissionWriteGranted = value;
     }
 
     /**
