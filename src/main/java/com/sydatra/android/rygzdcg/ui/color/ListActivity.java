@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cc.common.help.Constants;
 import com.cc.common.help.HelperManager;
 import com.sydatra.android.rygzdcg.MermaidsBaseActivity;
 import com.sydatra.android.rygzdcg.R;
@@ -79,7 +80,7 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
     private void initDatas() {
         datas = new ArrayList<>();
         // Ids run 1 to 60 inclusive. The adapter uses the id as the bitmap name.
-        for (int i = 1; i < 61; i++) {
+        for (int i = 1; i <= Constants.MAX_IMAGE_NUM; i++) {
             datas.add(new LiveItem(i, "", 0));
         }
         mAdapter = new ListAdapter(this, datas);
@@ -116,12 +117,12 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
     @Override
     public void onNoAD(AdError adError) {
         //数据失败
-        Log.i("ssssss", String.format("onNoAD, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg()));
+        Log.i(TAG, String.format("onNoAD, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     @Override
     public void onADLoaded(List<NativeExpressADView> ads) {
-        Log.i("ssssss", "onADLoaded: " + ads.size());
+        Log.i(TAG, "onADLoaded: " + ads.size());
         mAdViewList = ads;
         for (int i = 0; i < mAdViewList.size(); i++) {
             // Positions come from the original item index: 3 + 6*i gives 3, 9, 15. Each earlier
@@ -151,25 +152,25 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
     @Override
     public void onRenderFail(NativeExpressADView adView) {
         //数据失败
-        Log.i("ssssss", "onRenderFail: " + adView.toString());
+        Log.i(TAG, "onRenderFail: " + adView.toString());
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView adView) {
         //数据成功
-        Log.i("ssssss", "onRenderSuccess: " + adView.toString() + ", adInfo: " + getAdInfo(adView));
+        Log.i(TAG, "onRenderSuccess: " + adView.toString() + ", adInfo: " + getAdInfo(adView));
     }
 
     @Override
     public void onADExposure(NativeExpressADView adView) {
         //曝光
-        Log.i("ssssss", "onADExposure: " + adView.toString());
+        Log.i(TAG, "onADExposure: " + adView.toString());
     }
 
     @Override
     public void onADClicked(NativeExpressADView adView) {
         //点击
-        Log.i("ssssss", "onADClicked: " + adView.toString());
+        Log.i(TAG, "onADClicked: " + adView.toString());
     }
 
     @Override
@@ -179,7 +180,7 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
 
     @Override
     public void onADClosed(NativeExpressADView adView) {
-        Log.i("ssssss", "onADClosed: " + adView.toString());
+        Log.i(TAG, "onADClosed: " + adView.toString());
         if (mAdapter != null) {
             // The ad is looked up by the row stored at load time. Rows of other ads are not
             // updated after a removal.
@@ -191,7 +192,7 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
     @Override
     public void onADLeftApplication(NativeExpressADView adView) {
         //点击
-        Log.i("ssssss", "onADLeftApplication: " + adView.toString());
+        Log.i(TAG, "onADLeftApplication: " + adView.toString());
     }
 
     @Override
@@ -241,13 +242,13 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
         mediaListener = new NativeExpressMediaListener() {
             @Override
             public void onVideoInit(NativeExpressADView nativeExpressADView) {
-                Log.i("ssssss", "onVideoInit: " + getVideoInfo(
+                Log.i(TAG, "onVideoInit: " + getVideoInfo(
                         nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
             @Override
             public void onVideoLoading(NativeExpressADView nativeExpressADView) {
-                Log.i("ssssss", "onVideoLoading: " + getVideoInfo(
+                Log.i(TAG, "onVideoLoading: " + getVideoInfo(
                         nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
@@ -258,42 +259,42 @@ public class ListActivity extends MermaidsBaseActivity implements NativeExpressA
             @Override
             public void onVideoReady(NativeExpressADView nativeExpressADView,
                                      long videoDuration) {
-                Log.i("ssssss", "onVideoReady: " + getVideoInfo(
+                Log.i(TAG, "onVideoReady: " + getVideoInfo(
                         nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
             @Override
             public void onVideoStart(NativeExpressADView nativeExpressADView) {
-                Log.i("ssssss", "onVideoStart: " + getVideoInfo(
+                Log.i(TAG, "onVideoStart: " + getVideoInfo(
                         nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
             @Override
             public void onVideoPause(NativeExpressADView nativeExpressADView) {
-                Log.i("ssssss", "onVideoPause: " + getVideoInfo(
+                Log.i(TAG, "onVideoPause: " + getVideoInfo(
                         nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
             @Override
             public void onVideoComplete(NativeExpressADView nativeExpressADView) {
-                Log.i("ssssss", "onVideoComplete: " + getVideoInfo(
+                Log.i(TAG, "onVideoComplete: " + getVideoInfo(
                         nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
             @Override
             public void onVideoError(NativeExpressADView nativeExpressADView,
                                      AdError error) {
-                Log.i("ssssss", "onVideoError");
+                Log.i(TAG, "onVideoError");
             }
 
             @Override
             public void onVideoPageOpen(NativeExpressADView nativeExpressADView) {
-                Log.i("ssssss", "onVideoPageOpen");
+                Log.i(TAG, "onVideoPageOpen");
             }
 
             @Override
             public void onVideoPageClose(NativeExpressADView nativeExpressADView) {
-                Log.i("ssssss", "onVideoPageClose");
+                Log.i(TAG, "onVideoPageClose");
             }
         };
     }

@@ -41,8 +41,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerHolder
         // type checks must match binding.
         int layout = (TYPE_AD == viewType) ? R.layout.item_express_ad : R.layout.item_1;
         View mView = LayoutInflater.from(context).inflate(layout, parent, false);
-        RecyclerHolder holder = new RecyclerHolder(mView);
-        return holder;
+        return new RecyclerHolder(mView);
     }
 
     @Override
@@ -107,7 +106,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.RecyclerHolder
         private RecyclerHolder(View view) {
             super(view);
             imageView = view.findViewById(R.id.imageview);
-            container = (ViewGroup) view.findViewById(R.id.express_ad_container);
+            container = view.findViewById(R.id.express_ad_container);
         }
     }
 

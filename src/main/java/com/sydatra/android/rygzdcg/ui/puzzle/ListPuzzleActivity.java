@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cc.common.help.Constants;
 import com.cc.common.help.HelperManager;
 import com.cc.common.util.SharedPreferencesUtil;
 import com.sydatra.android.rygzdcg.MermaidsBaseActivity;
@@ -81,11 +82,11 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
      * derived from it, e.g. level 7 opens "7.jpg".
      */
     @Override
-    public void onClick(int i) {
+    public void onClick(int level) {
         Sound.playSound(Sound.SoundType.CLICK);
         Intent intent = new Intent(getApplicationContext(), PuzzleActivity.class);
-        intent.putExtra("assetName", i + ".jpg");
-        intent.putExtra("level", i);
+        intent.putExtra("assetName", level + ".jpg");
+        intent.putExtra("level", level);
         startActivity(intent);
     }
 
@@ -111,8 +112,8 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
     private void initDatas() {
         // Defaults to 1, so only level 1 is open on first run because an item is open when id <
         // curNum + 1.
-        curNum = spUtil.getInt("current_num", 1);
-        if (spUtil.getInt("finish") == 1) {
+        curNum = spUtil.getInt(Constants.CURRENT_NUM, 1);
+        if (spUtil.getInt(Constants.FINAL) == 1) {
             // A finish flag of 1 forces 59, which opens levels 1 to 59 of the 60 items.
             curNum = 59;
         }
@@ -123,15 +124,14 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
             LEVELS_COUNT = files.length;
 
             db = new PuzzlePieceDBHandler(this);
-            // The counter is a byte, so this loop only works while there are at most 127 image
-            // files; levels are 1-based to match the item ids.
-            for (byte level = 1; level <= files.length; level++) {
+            // Levels are 1-based to match the item ids.
+            for (int level = 1; level <= files.length; level++) {
                 db.setLevel(level);
                 if (!db.isTableExist()) {
                     db.createTable();
-                    android.util.Log.i("table", "create table");
+                    Log.i("table", "create table");
                 } else {
-                    android.util.Log.i("table", "already exist table");
+                    Log.i("table", "already exist table");
                 }
             }
         } catch (IOException e) {
@@ -142,7 +142,7 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
 
         datas = new ArrayList<>();
         // The grid always has 60 items with ids 1 to 60, whatever the asset count is.
-        for (int i = 1; i < 61; i++) {
+        for (int i = 1; i <= Constants.MAX_IMAGE_NUM; i++) {
             datas.add(new LivePuzzleItem(i, "", 0));
         }
         mAdapter = new ListPuzzleAdapter(this, datas, curNum);
@@ -162,9 +162,9 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
         ADSize adSize = new ADSize( ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         // Only the native id returned on the next line is used to create the ad manager.
         HelperManager.getInstance(this).getKpParamsWithGDTID();
-        String kpn = HelperManager.getInstance(this).getKpParamsWithGDTNativeId();
+        String nativeId = HelperManager.getInstance(this).getKpParamsWithGDTNativeId();
 
-        mADManager = new NativeExpressAD(this, adSize, kpn, this);
+        mADManager = new NativeExpressAD(this, adSize, nativeId, this);
         mADManager.loadAD(AD_COUNT);
     }
 
@@ -175,53 +175,53 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
 
         @Override
         public void onVideoInit(NativeExpressADView nativeExpressADView) {
-            android.util.Log.i(TAG, "onVideoInit: "
+            Log.i(TAG, "onVideoInit: "
                     + getVideoInfo(nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
         }
 
         @Override
         public void onVideoLoading(NativeExpressADView nativeExpressADView) {
-            android.util.Log.i(TAG, "onVideoLoading: "
+            Log.i(TAG, "onVideoLoading: "
                     + getVideoInfo(nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
         }
 
         @Override
-        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
-            android.util.Log.i(TAG, "onVideoReady: "
+        public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
+            Log.i(TAG, "onVideoReady: "
                     + getVideoInfo(nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
         }
 
         @Override
         public void onVideoStart(NativeExpressADView nativeExpressADView) {
-            android.util.Log.i(TAG, "onVideoStart: "
+            Log.i(TAG, "onVideoStart: "
                     + getVideoInfo(nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
         }
 
         @Override
         public void onVideoPause(NativeExpressADView nativeExpressADView) {
-            android.util.Log.i(TAG, "onVideoPause: "
+            Log.i(TAG, "onVideoPause: "
                     + getVideoInfo(nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
         }
 
         @Override
         public void onVideoComplete(NativeExpressADView nativeExpressADView) {
-            android.util.Log.i(TAG, "onVideoComplete: "
+            Log.i(TAG, "onVideoComplete: "
                     + getVideoInfo(nativeExpressADView.getBoundData().getProperty(AdData.VideoPlayer.class)));
         }
 
         @Override
         public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
-            android.util.Log.i(TAG, "onVideoError");
+            Log.i(TAG, "onVideoError");
         }
 
         @Override
         public void onVideoPageOpen(NativeExpressADView nativeExpressADView) {
-            android.util.Log.i(TAG, "onVideoPageOpen");
+            Log.i(TAG, "onVideoPageOpen");
         }
 
         @Override
         public void onVideoPageClose(NativeExpressADView nativeExpressADView) {
-            android.util.Log.i(TAG, "onVideoPageClose");
+            Log.i(TAG, "onVideoPageClose");
         }
 
         @Override
@@ -231,7 +231,7 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
 
     @Override
     public void onNoAD(AdError adError) {
-        android.util.Log.i(TAG, String.format("onNoAD, error code: %d, error msg: %s",
+        Log.i(TAG, String.format("onNoAD, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg()));
     }
 
@@ -241,7 +241,7 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
      */
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
-        android.util.Log.i(TAG, "onADLoaded: " + list.size());
+        Log.i(TAG, "onADLoaded: " + list.size());
         mAdViewList = list;
         for (int i = 0; i < mAdViewList.size(); i++) {
             int position = FIRST_AD_POSITION + ITEMS_PER_AD * i;
@@ -264,22 +264,22 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
 
     @Override
     public void onRenderFail(NativeExpressADView adView) {
-        android.util.Log.i(TAG, "onRenderFail: " + adView.toString());
+        Log.i(TAG, "onRenderFail: " + adView.toString());
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView adView) {
-        android.util.Log.i(TAG, "onRenderSuccess: " + adView.toString() + ", adInfo: "+ getAdInfo(adView));
+        Log.i(TAG, "onRenderSuccess: " + adView.toString() + ", adInfo: "+ getAdInfo(adView));
     }
 
     @Override
     public void onADExposure(NativeExpressADView adView) {
-        android.util.Log.i(TAG, "onADExposure: " + adView.toString());
+        Log.i(TAG, "onADExposure: " + adView.toString());
     }
 
     @Override
     public void onADClicked(NativeExpressADView adView) {
-        android.util.Log.i(TAG, "onADClicked: " + adView.toString());
+        Log.i(TAG, "onADClicked: " + adView.toString());
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
      */
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
-        android.util.Log.i(TAG, "onADClosed: " + nativeExpressADView.toString());
+        Log.i(TAG, "onADClosed: " + nativeExpressADView.toString());
         if (mAdapter != null) {
             // Unboxing throws if this view was never recorded, for example an ad skipped in
             // onADLoaded.
@@ -303,7 +303,7 @@ public class ListPuzzleActivity extends MermaidsBaseActivity implements NativeEx
 
     @Override
     public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
-        android.util.Log.i(TAG, "onADLeftApplication: " + nativeExpressADView.toString());
+        Log.i(TAG, "onADLeftApplication: " + nativeExpressADView.toString());
     }
 
     @Override

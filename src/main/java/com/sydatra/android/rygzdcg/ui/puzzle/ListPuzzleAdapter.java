@@ -22,7 +22,7 @@ import java.util.List;
 public class ListPuzzleAdapter extends RecyclerView.Adapter<ListPuzzleAdapter.RecyclerHolder> {
 
     public interface ClickFragmentF {
-        void onClick(int i);
+        void onClick(int level);
     }
 
     static final int TYPE_DATA = 0;
@@ -37,10 +37,10 @@ public class ListPuzzleAdapter extends RecyclerView.Adapter<ListPuzzleAdapter.Re
      * The list is held by reference until an ad is inserted, after which the adapter has its own
      * copy.
      */
-    public ListPuzzleAdapter(Context c, List<Object> l, int num) {
-        this.context = c;
-        this.list = l;
-        this.curNum = num;
+    public ListPuzzleAdapter(Context context, List<Object> list, int curNum) {
+        this.context = context;
+        this.list = list;
+        this.curNum = curNum;
     }
 
     @NonNull
@@ -57,8 +57,7 @@ public class ListPuzzleAdapter extends RecyclerView.Adapter<ListPuzzleAdapter.Re
             default:
                 view = LayoutInflater.from(context).inflate(R.layout.item_1, viewGroup, false);
         }
-        RecyclerHolder holder = new RecyclerHolder(view);
-        return holder;
+        return new RecyclerHolder(view);
     }
 
     @Override
@@ -136,8 +135,8 @@ public class ListPuzzleAdapter extends RecyclerView.Adapter<ListPuzzleAdapter.Re
         }
     }
 
-    public void setFragmentFClick(ClickFragmentF c) {
-        this.click = c;
+    public void setFragmentFClick(ClickFragmentF click) {
+        this.click = click;
     }
 
     /**
