@@ -565,7 +565,7 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
             }
 
             @Override
-            public void onPageScrollStateChanged(int State) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -815,8 +815,8 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
 
             ViewHolder(View v) {
                 super(v);
-                mImageView = v.findViewById((getResId("colorPaletteImage", "id", v.getContext())));
-                colorPickerLayoutRV = v.findViewById((getResId("colorPickerLayoutRV", "id", v.getContext())));
+                mImageView = v.findViewById(getResId("colorPaletteImage", "id", v.getContext()));
+                colorPickerLayoutRV = v.findViewById(getResId("colorPickerLayoutRV", "id", v.getContext()));
                 colorHistLayoutRV = v.findViewById(getResId("colorHist", "id", v.getContext()));
             }
         }
@@ -851,8 +851,7 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
             context = parent.getContext();
             View rowView = LayoutInflater.from(parent.getContext())
                     .inflate(selectionPaletteRVItemLayout, parent, false);
-            ViewHolder vh = new ViewHolder(rowView);
-            return vh;
+            return new ViewHolder(rowView);
         }
 
         @Override
@@ -908,10 +907,10 @@ public abstract class SelectionPalette extends MermaidsBaseActivity implements P
          * Looks the name up in this.context's package, which is set in onCreateViewHolder. Any
          * exception is logged and -1 is returned.
          */
-        private int getResId(String resName, String c, Context context) {
+        private int getResId(String resName, String defType, Context context) {
 
             try {
-                return context.getResources().getIdentifier(resName, c, this.context.getPackageName());
+                return context.getResources().getIdentifier(resName, defType, this.context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
             }

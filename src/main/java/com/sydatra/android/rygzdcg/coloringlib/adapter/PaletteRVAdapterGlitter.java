@@ -53,10 +53,8 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<RecyclerView.V
      */
     private int getResId(String rDrawableName, String defType, Context context) {
         try {
-            int resId = context.getResources().getIdentifier(rDrawableName,
+            return context.getResources().getIdentifier(rDrawableName,
                     defType, this.context.getPackageName());
-
-            return resId;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -95,91 +93,91 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<RecyclerView.V
         ImageView colorPaletteImage, colorHistButton, glitterRV, colorPickerButton, colorDropperButton;
         ViewHolder(View itemView) {
             super(itemView);
-            colorPaletteImage = (ImageView) itemView.findViewById(getResId("colorPaletteImage",
+            colorPaletteImage = itemView.findViewById(getResId("colorPaletteImage",
                     "id", itemView.getContext()));
-            colorHistButton = (ImageView) itemView.findViewById(getResId("colorHist",
+            colorHistButton = itemView.findViewById(getResId("colorHist",
                     "id", itemView.getContext()));
-            glitterRV = (ImageView) itemView.findViewById(getResId("glitterButton",
+            glitterRV = itemView.findViewById(getResId("glitterButton",
                     "id", itemView.getContext()));
-            colorPickerButton = (ImageView) itemView.findViewById(getResId("colorPickerButton",
+            colorPickerButton = itemView.findViewById(getResId("colorPickerButton",
                     "id",context));
-            colorDropperButton = (ImageView) itemView.findViewById(getResId("colorDropperButton",
+            colorDropperButton = itemView.findViewById(getResId("colorDropperButton",
                     "id",context));
         }
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder holder1 = (ViewHolder) holder;
-        switch (holder1.getItemViewType()){
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
+        switch (holder.getItemViewType()){
             case COLOR_LIST:{
-                holder1.colorPaletteImage.setVisibility(View.VISIBLE);
-                holder1.colorHistButton.setVisibility(View.GONE);
-                holder1.glitterRV.setVisibility(View.GONE);
-                holder1.colorDropperButton.setVisibility(View.GONE);
-                holder1.colorPickerButton.setVisibility(View.GONE);
+                holder.colorPaletteImage.setVisibility(View.VISIBLE);
+                holder.colorHistButton.setVisibility(View.GONE);
+                holder.glitterRV.setVisibility(View.GONE);
+                holder.colorDropperButton.setVisibility(View.GONE);
+                holder.colorPickerButton.setVisibility(View.GONE);
                 //здесь начальный цвет определен как первый цвет в палитре
-                holder1.colorPaletteImage.setTag(mDataset.get(position));
-                holder1.colorPaletteImage.setBackgroundColor(mDataset.get(position));
+                holder.colorPaletteImage.setTag(mDataset.get(position));
+                holder.colorPaletteImage.setBackgroundColor(mDataset.get(position));
                 // Clicking the first palette cell when it binds selects it as the starting color;
                 // this repeats each time position 0 is rebound.
                 if (position == 0){
-                    holder1.colorPaletteImage.performClick();
+                    holder.colorPaletteImage.performClick();
                 }
                 break;
             }
             case DROPPER:{
-                holder1.colorPaletteImage.setVisibility(View.GONE);
-                holder1.colorHistButton.setVisibility(View.GONE);
-                holder1.glitterRV.setVisibility(View.GONE);
-                holder1.colorDropperButton.setVisibility(View.VISIBLE);
-                holder1.colorPickerButton.setVisibility(View.GONE);
+                holder.colorPaletteImage.setVisibility(View.GONE);
+                holder.colorHistButton.setVisibility(View.GONE);
+                holder.glitterRV.setVisibility(View.GONE);
+                holder.colorDropperButton.setVisibility(View.VISIBLE);
+                holder.colorPickerButton.setVisibility(View.GONE);
                 if (paletteRVCallback != null)
-                    paletteRVCallback.setColorDropperButton(holder1.colorDropperButton);
+                    paletteRVCallback.setColorDropperButton(holder.colorDropperButton);
 
                 break;
             }
             case GLITTER_BUTTON:{
 
-                holder1.colorPaletteImage.setVisibility(View.GONE);
-                holder1.colorHistButton.setVisibility(View.GONE);
-                holder1.glitterRV.setVisibility(View.VISIBLE);
-                holder1.colorDropperButton.setVisibility(View.GONE);
-                holder1.colorPickerButton.setVisibility(View.GONE);
+                holder.colorPaletteImage.setVisibility(View.GONE);
+                holder.colorHistButton.setVisibility(View.GONE);
+                holder.glitterRV.setVisibility(View.VISIBLE);
+                holder.colorDropperButton.setVisibility(View.GONE);
+                holder.colorPickerButton.setVisibility(View.GONE);
                 if (paletteRVCallback != null)
-                    paletteRVCallback.setGlitterButton(holder1.glitterRV);
+                    paletteRVCallback.setGlitterButton(holder.glitterRV);
 
 
                 break;
             }
             case COLOR_HIST:{
-                holder1.colorPaletteImage.setVisibility(View.GONE);
-                holder1.colorHistButton.setVisibility(View.VISIBLE);
-                holder1.glitterRV.setVisibility(View.GONE);
-                holder1.colorDropperButton.setVisibility(View.GONE);
-                holder1.colorPickerButton.setVisibility(View.GONE);
+                holder.colorPaletteImage.setVisibility(View.GONE);
+                holder.colorHistButton.setVisibility(View.VISIBLE);
+                holder.glitterRV.setVisibility(View.GONE);
+                holder.colorDropperButton.setVisibility(View.GONE);
+                holder.colorPickerButton.setVisibility(View.GONE);
                 // The history slot follows from the position: the first slot comes right after
                 // the dropper.
                 int buttonI = position - positionDropper - 1;
                 int color = colorHistButtons[buttonI].getColor();
-                holder1.colorHistButton.setTag(color);
-                holder1.colorHistButton.setBackgroundColor(color);
+                holder.colorHistButton.setTag(color);
+                holder.colorHistButton.setBackgroundColor(color);
                 colorHistButtons[buttonI].setColor(color);
                 // Hands the bound view back to the caller through the shared array, so later
                 // color-history updates can reach this cell.
-                colorHistImageButtons[buttonI] = holder1.colorHistButton;
+                colorHistImageButtons[buttonI] = holder.colorHistButton;
                 break;
             }
             // Last case, so it has no break.
             case PICKER:{
-                holder1.colorPaletteImage.setVisibility(View.GONE);
-                holder1.colorHistButton.setVisibility(View.GONE);
-                holder1.glitterRV.setVisibility(View.GONE);
-                holder1.colorDropperButton.setVisibility(View.GONE);
-                holder1.colorPickerButton.setVisibility(View.VISIBLE);
+                holder.colorPaletteImage.setVisibility(View.GONE);
+                holder.colorHistButton.setVisibility(View.GONE);
+                holder.glitterRV.setVisibility(View.GONE);
+                holder.colorDropperButton.setVisibility(View.GONE);
+                holder.colorPickerButton.setVisibility(View.VISIBLE);
                 if (paletteRVCallback != null)
-                    paletteRVCallback.setColorPickerButton(holder1.colorPickerButton);
+                    paletteRVCallback.setColorPickerButton(holder.colorPickerButton);
 
 
             }
@@ -191,9 +189,6 @@ public class PaletteRVAdapterGlitter extends RecyclerView.Adapter<RecyclerView.V
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View imageView = LayoutInflater.from(context)
                 .inflate(selectionPaletteRVItemLayout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(imageView);
-
-
-        return viewHolder;
+        return new ViewHolder(imageView);
     }
 }

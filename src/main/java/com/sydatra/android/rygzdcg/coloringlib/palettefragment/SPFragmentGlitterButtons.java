@@ -71,10 +71,8 @@ public class SPFragmentGlitterButtons extends SelectionPaletteCore {
 
     private int getResId(String rDrawableName, String defType, Context context) {
         try {
-            int resId = context.getResources().getIdentifier(rDrawableName,
+            return context.getResources().getIdentifier(rDrawableName,
                     defType, getActivity().getPackageName());
-
-            return resId;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
