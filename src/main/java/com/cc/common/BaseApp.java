@@ -57,21 +57,21 @@ public class BaseApp extends MultiDexApplication {
 
 	/**
 	 * 检查是否可以展示插屏
-	 * @param moreTime 当前时间戳
-	 * @param leastTime 间隔（秒）
+	 * @param currentTime 当前时间戳
+	 * @param interval 间隔（秒）
 	 */
-	public boolean checkCpTime(long moreTime, int leastTime) {
+	public boolean checkCpTime(long currentTime, int interval) {
 		// A zero timestamp means nothing has been shown yet, so the first call always passes.
 		if (lastShowCpTime != 0) {
 			// The interval is in seconds and the timestamps in milliseconds; for example, a 30
 			// second interval needs a 30000 ms gap.
-			if ((moreTime - lastShowCpTime) < leastTime * 1000) {
+			if ((currentTime - lastShowCpTime) < interval * 1000) {
 				return false;
 			}
 		}
 		// The time is recorded only when the check passes, so rejected calls do not push the next
 		// allowed show further out.
-		lastShowCpTime = moreTime;
+		lastShowCpTime = currentTime;
 		return true;
 	}
 }

@@ -165,8 +165,7 @@ public class BaseHelperManager {
             String firstLetter = fieldName.substring(0, 1).toUpperCase();
             String getter = "get" + firstLetter + fieldName.substring(1);
             Method method = o.getClass().getMethod(getter, new Class[] {});
-            Object value = method.invoke(o, new Object[] {});
-            return value;
+            return method.invoke(o, new Object[] {});
         } catch (Exception e) {
             return null;
         }

@@ -88,8 +88,7 @@ public class VivoHelper extends AdHelper {
     }
 
     private UnifiedVivoInterstitialAd initInterstitial(Activity activity) {
-        UnifiedVivoInterstitialAd mInterstitialAD = new UnifiedVivoInterstitialAd(activity, interstitialAdParams, mInterstitialListener);
-        return mInterstitialAD;
+        return new UnifiedVivoInterstitialAd(activity, interstitialAdParams, mInterstitialListener);
     }
 
     private int getMaxVideoDuration() {

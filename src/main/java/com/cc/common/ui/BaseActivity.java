@@ -320,13 +320,13 @@ public class BaseActivity extends AppCompatActivity {
             aBuilder1.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
             aBuilder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                 }
             });
             aBuilder1.setView(aView1);

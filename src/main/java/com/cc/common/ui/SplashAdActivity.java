@@ -77,7 +77,7 @@ public class SplashAdActivity extends SplashBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mContainerView = (ViewGroup) this.findViewById(R.id.splash_container);
+		mContainerView = this.findViewById(R.id.splash_container);
 
 	}
 

@@ -79,7 +79,7 @@ public class SplashBaseActivity extends BaseActivity {
 	}
 
 	protected void setRzbh(String msg) {
-		TextView tv = (TextView) findViewById(R.id.tv_tips);
+		TextView tv = findViewById(R.id.tv_tips);
 
 		if (tv != null) {
 			tv.setText(msg);

@@ -75,7 +75,7 @@ public class CardAdView extends BaseCardAdView {
         int cornerRadius = DimensionUtil.dpToPx(getContext(), 2);
         GradientDrawable tagBackground = new GradientDrawable();
         tagBackground.setColor(tagBackgroundColor);
-        tagBackground.setCornerRadius((float) cornerRadius);
+        tagBackground.setCornerRadius(cornerRadius);
         tagView.setLines(1);
         tagView.setEllipsize(TextUtils.TruncateAt.END);
         tagView.setBackgroundDrawable(tagBackground);
