@@ -181,19 +181,19 @@ public abstract class ColoringActivityLib extends SelectionPalette implements To
                         break;
                     case MotionEvent.ACTION_UP:
                         // treat a short tap without much horizontal movement as a fill
-                        float currentX = Math.abs(lastX - event.getX());
+                        float movedX = Math.abs(lastX - event.getX());
                         long dt = event.getEventTime() - lastTime;
-                        if (dt < 200 && currentX < 100) {
+                        if (dt < 200 && movedX < 100) {
                             TouchImageView iv = (TouchImageView) v;
                             RectF zoomRect = iv.getZoomedRect();
-                            float paddingW = (iv.getWidth() * iv.getCurrentZoom());
-                            float paddingH = (iv.getHeight() * iv.getCurrentZoom());
+                            float zoomedWidth = iv.getWidth() * iv.getCurrentZoom();
+                            float zoomedHeight = iv.getHeight() * iv.getCurrentZoom();
                             // Converts a view tap into a fraction of the whole image. The zoomed
                             // rect's left edge is a fraction of the image, and scaling by width
                             // times zoom turns it into pixels. For example, at zoom 2 on a 500 px
                             // view with left at 0.25, a tap at x 100 gives (250+100)/1000 = 0.35.
-                            double relx = (paddingW * zoomRect.left + event.getX()) / paddingW;
-                            double rely = (paddingH * zoomRect.top + event.getY()) / paddingH;
+                            double relx = (zoomedWidth * zoomRect.left + event.getX()) / zoomedWidth;
+                            double rely = (zoomedHeight * zoomRect.top + event.getY()) / zoomedHeight;
                             // The dropper takes priority and only samples a color, without adding
                             // anything to the history.
                             if (isColorDropperActive()) {

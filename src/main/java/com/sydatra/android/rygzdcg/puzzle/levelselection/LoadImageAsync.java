@@ -25,12 +25,12 @@ public class LoadImageAsync extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public void onProgressUpdate(Void... voidArr) {
-        super.onProgressUpdate(voidArr);
+    public void onProgressUpdate(Void... values) {
+        super.onProgressUpdate(values);
     }
 
     @Override
-    public Void doInBackground(Void... voidArr) {
+    public Void doInBackground(Void... params) {
         return null;
     }
 }
